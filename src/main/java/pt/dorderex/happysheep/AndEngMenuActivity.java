@@ -246,7 +246,7 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 	public void onLoadComplete() {
 		showFB = Session.getActiveSession() != null && Session.getActiveSession().getState().isOpened() ? true
 				: false;
-		if (!showFB && mFacebook != null) {
+		if (showFB && mFacebook != null) {
 			mFacebook.detachSelf();
 		}
 	}
@@ -255,7 +255,7 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 	protected void onResume() {
 		showFB = Session.getActiveSession() != null && Session.getActiveSession().getState().isOpened() ? true
 				: false;
-		if (!showFB && mFacebook != null) {
+		if (showFB && mFacebook != null) {
 			mFacebook.detachSelf();
 		}
 		super.onResume();

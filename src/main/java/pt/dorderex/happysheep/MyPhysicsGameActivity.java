@@ -559,7 +559,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 
 		// Gravity starts straight down at standard gravity until the first accelerometer reading
 		// replaces it.
-		this.mPhysicsWorld = new PhysicsWorld(new Vector2(0, SensorManager.GRAVITY_STANDARD), false);
+		this.mPhysicsWorld = new PhysicsWorld(new Vector2(0, SensorManager.GRAVITY_EARTH), false);
 /*See if the game exists*/
 		if( lvlManager.getmLevel() >= 1 && mLevel >= 1) {
 			lvlManager.setmLevel(mLevel++,time);

@@ -2,6 +2,7 @@ package pt.dorderex.happysheep;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -452,6 +453,28 @@ public class StoreActivity extends Activity
 	           });
 	    alert = builder.create();
 	    alert.show();
+	}
+	
+	@Override
+	protected Dialog onCreateDialog(int id) 
+	{
+		switch (id) 
+		{
+			case DIALOG_BILLING_NOT_SUPPORTED_ID:
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setMessage(R.string.billing_not)
+				       .setCancelable(false)
+				       .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() 
+				       {
+				           public void onClick(DialogInterface dialog, int id) 
+				           {
+				               dialog.cancel();
+				           }
+				       });
+				return builder.create();
+			default:
+				return null;
+		}
 	}
 	
 	

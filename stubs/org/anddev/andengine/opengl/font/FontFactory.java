@@ -1,0 +1,22 @@
+// Stand-in for AndEngine's FontFactory: makes fonts from the typefaces in the assets.
+package org.anddev.andengine.opengl.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+public class FontFactory {
+	private static String sAssetBasePath = "";
+
+	public static void setAssetBasePath(final String pAssetBasePath) {
+		sAssetBasePath = pAssetBasePath;
+	}
+
+	/** Nothing is drawn, so the atlas holds no glyphs. */
+	public static Font createFromAsset(final BitmapTextureAtlas pTexture, final Context pContext,
+			final String pAssetPath, final float pSize, final boolean pAntiAlias, final int pColor) {
+		return new Font(Typeface.createFromAsset(pContext.getAssets(), sAssetBasePath + pAssetPath), pSize, pAntiAlias,
+				pColor);
+	}
+}
