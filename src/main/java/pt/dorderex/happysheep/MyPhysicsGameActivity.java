@@ -656,7 +656,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 					allFaces.remove(bodya);
 
 				}
-				if (allFaces.isEmpty() && caiuBox) {
+				if (allFaces.isEmpty() && mFaceCount == 0 && caiuBox) {
 					// Remaining seconds are multiplied by the difficulty's bonusTime. With 12 s
 					// left on Normal this adds 12 * 10 = 120.
 					int resTBonus = time * bonusTime;

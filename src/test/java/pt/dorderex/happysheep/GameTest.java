@@ -1,0 +1,303 @@
+package pt.dorderex.happysheep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pt.dorderex.happysheep.TestSupport.*;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.andengine.audio.music.Music;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.scene.menu.MenuScene;
+import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.entity.text.Text;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+	private static final int NORMAL = 1, HARD = 2;
+
+	@Test
+	public void levelOneCountsDownAndTiltSetsGravityThatATappedSheepIsThrownAgainst() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		MyPhysicsGameActivity game = start(NORMAL, false);
+		assertEquals(1, (int) field(game, "mLevel"));
+		assertEquals(3, faces(game).size());
+		assertEquals(1, (int) field(game, "mObstaclesCount"));
+		assertEquals("Time:120", text(game, "timeText"));
+		assertEquals("x5 Level:1", text(game, "levelText"));
+		// The dog goes to the middle, away from the sheep, which settle on the floor.
+		((Body) field(game, "mBodyBola")).setTransform(5, 13, 0);
+		idle(4000);
+		int time = field(game, "time");
+		assertTrue(time >= 115 && time <= 117);
+		assertEquals("Time:" + (time + 1), text(game, "timeText"));
+
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[] { 0, 0.5f, 9.8f }).build());
+		Vector2 gravity = ((World) field(field(game, "mPhysicsWorld"), "mWorld")).getGravity();
+		assertEquals(0f, gravity.x, 0f);
+		assertEquals(0.5f, gravity.y, 0f);
+
+		// The topmost sheep has nothing above it; a tap throws it at -50 times the gravity.
+		AnimatedSprite top = null;
+		for (IEntity child : children(player(game))) {
+			if (faces(game).contains(((Entity) child).getUserData()) && (top == null || child.getY() < top.getY())) {
+				top = (AnimatedSprite) child;
+			}
+		}
+		tap(game, top);
+		assertEquals(-25f, ((Body) top.getUserData()).getLinearVelocity().y, 0.5f);
+	}
+
+	@Test
+	public void sheepInTheBarnScoreAndTheLastCompletesTheLevelWhoseButtonStartsLevelTwo() {
+		MyPhysicsGameActivity game = start(NORMAL, false);
+		List<Body> sheep = new ArrayList<Body>(faces(game));
+		intoBarn(game, sheep.get(0));
+		assertEquals(50, (int) field(game, "playerScore"));
+		assertEquals("Score:50", text(game, "scoreText"));
+		intoBarn(game, sheep.get(1));
+		intoBarn(game, sheep.get(2));
+		int time = field(game, "time");
+		int score = 150 + time * 10;
+		assertEquals(score, (int) field(game, "playerScore"));
+		assertEquals("Score:" + score, text(game, "scoreText"));
+
+		MenuScene complete = field(game, "mNextLevelScene");
+		assertSame(complete, game.getEngine().getScene().getChildScene());
+		assertEquals("Completed level 1", ((Text) complete.getChild(0)).getText());
+		assertEquals("Time bonus (" + time + " x 10) : " + time * 10 + "\nYour score: " + score
+				+ "\n\nReady for the next level?", ((Text) complete.getChild(1)).getText());
+		Shape button = (Shape) complete.getChild(2);
+		assertEquals("Level 2", ((Text) button.getChild(0)).getText());
+		tap(game, button);
+		assertSame(field(game, "mGameScene"), game.getEngine().getScene().getChildScene());
+		assertEquals(2, (int) field(game, "mLevel"));
+		assertEquals(3, faces(game).size());
+		assertEquals(2, (int) field(game, "mObstaclesCount"));
+		assertEquals(time, (int) field(game, "time"));
+		assertEquals("Score:" + score, text(game, "scoreText"));
+		assertEquals("x5 Level:2", text(game, "levelText"));
+	}
+
+	@Test
+	public void withMusicOnTheLevelsMusicPlays() {
+		MyPhysicsGameActivity game = start(NORMAL, true);
+		assertTrue(((Music) field(game, "myMusic")).isPlaying());
+	}
+
+	@Test
+	public void onHardAMovingChickenTurnsAtItsLimits() {
+		// Chickens are drawn at random: start games until one moves from the lower half.
+		MovingObstacle chicken = null;
+		for (int i = 0; chicken == null; i++) {
+			assertTrue(i < 60);
+			ActivityController<MyPhysicsGameActivity> c = controller(HARD).setup();
+			for (MovingObstacle o : TestSupport.<List<MovingObstacle>>field(c.get(), "movingBodys")) {
+				if (o.getPosY() >= 470 / 2) chicken = o;
+			}
+			if (chicken == null) c.pause().stop().destroy();
+		}
+		final Body body = chicken.getBody();
+		assertTrue(body.getLinearVelocity().y < 0);
+		// Up to the top limit, 32 * scale 0.5 + the chicken's height 32, then down to where it began.
+		idleUntil(body, true);
+		assertEquals(48f, body.getPosition().y * 32, 3f);
+		idleUntil(body, false);
+		assertEquals(chicken.getPosY(), body.getPosition().y * 32, 3f);
+	}
+
+	@Test
+	public void theDogOnTheHourglassAddsTenSecondsAndOnTheBoneHardsPoints() {
+		MyPhysicsGameActivity game = start(HARD, false);
+		winAndGoOn(game);
+		setField(game, "bonusType", 0);
+		int time = afterTick(game);
+		dogOntoBonus(game);
+		assertEquals(time + 10, (int) field(game, "time"));
+		assertEquals("+10 seconds!", ShadowToast.getTextOfLatestToast());
+		assertFalse(((Body) field(game, "mBodyBonus")).isActive());
+
+		winAndGoOn(game);
+		setField(game, "bonusType", 1);
+		int score = field(game, "playerScore");
+		dogOntoBonus(game);
+		assertEquals(score + 120, (int) field(game, "playerScore"));
+		assertEquals("Score:" + (score + 120), text(game, "scoreText"));
+		assertEquals("+120 points!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theCreditHourglassTradesACreditForTenSecondsAndWithNoneDoesNothing() {
+		MyPhysicsGameActivity game = start(NORMAL, false);
+		int time = afterTick(game);
+		tap(game, (Shape) field(game, "mTimesTenSprite"));
+		assertEquals(time + 10, (int) field(game, "time"));
+		assertEquals("x4 Level:1", text(game, "levelText"));
+		assertEquals("+10 seconds!", ShadowToast.getTextOfLatestToast());
+
+		db().updatePreferenceTimesTen(0);
+		game = start(NORMAL, false);
+		int toasts = ShadowToast.shownToastCount();
+		time = afterTick(game);
+		tap(game, (Shape) field(game, "mTimesTenSprite"));
+		assertEquals(time, (int) field(game, "time"));
+		assertEquals("x0 Level:1", text(game, "levelText"));
+		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void theMenuKeyPausesUnderContinueAndQuitAndQuitYesClosesTheGame() {
+		MyPhysicsGameActivity game = start(NORMAL, false);
+		Scene level = field(game, "mGameScene");
+		MenuScene pause = field(game, "mMenuScene");
+		menuKey(game);
+		assertSame(pause, level.getChildScene());
+		IMenuItem proceed = (IMenuItem) pause.getChild(0), quit = (IMenuItem) pause.getChild(1);
+		assertEquals("Continue", ((Text) proceed.getChild(0)).getText());
+		assertEquals("Quit", ((Text) quit.getChild(0)).getText());
+		int time = field(game, "time");
+		idle(3000);
+		assertEquals(time, (int) field(game, "time"));
+
+		Text label = (Text) proceed.getChild(0);
+		tap(game, proceed.getX() + label.getWidth() / 2, proceed.getY() + label.getHeight() / 2);
+		assertFalse(level.hasChildScene());
+		idle(2000);
+		assertTrue((int) field(game, "time") < time);
+
+		menuKey(game);
+		// Text heights are 0 here, so both items lie on one line and a touch there finds Continue
+		// first: Quit's click is handed to the menu's listener as the menu does on a touch up.
+		game.onMenuItemClicked(pause, quit, 0, 0);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Are you sure?", shadowOf(ask).getMessage());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void atZeroSecondsGameOverShowsAndATouchOpensTheGameOverScreen() {
+		db().submitHighScore("best", 90, 1, "", HARD);
+		db().updatePreferenceTimesTen(3);
+		MyPhysicsGameActivity game = start(HARD, false);
+		intoBarn(game, faces(game).get(0));
+		idle(61000);
+		assertEquals(0, (int) field(game, "time"));
+		assertEquals("Time:0", text(game, "timeText"));
+		Scene over = ((Scene) field(game, "mGameScene")).getChildScene();
+		Text gameOver = (Text) over.getChild(1);
+		assertEquals("Game Over", gameOver.getText());
+
+		tap(game, gameOver);
+		Intent shown = shadowOf(game).getNextStartedActivity();
+		assertEquals(GameOverActivity.class.getName(), shown.getComponent().getClassName());
+		assertEquals(100, shown.getIntExtra("playerScore", -1));
+		assertEquals(1, shown.getIntExtra("mLevel", -1));
+		assertEquals(HARD, shown.getIntExtra("mDifficulty", -1));
+		assertEquals(3, shown.getIntExtra("mTimesTen", -1));
+		assertTrue(shown.getBooleanExtra("newHighScore", false));
+		assertTrue(game.isFinishing());
+	}
+
+	private static ActivityController<MyPhysicsGameActivity> controller(int diff) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhysicsGameActivity.class)
+				.putExtra("diff", diff).putExtra("musicOn", false).putExtra("soundFX", false);
+		return Robolectric.buildActivity(MyPhysicsGameActivity.class, intent);
+	}
+
+	private static MyPhysicsGameActivity start(int diff, boolean musicOn) {
+		ActivityController<MyPhysicsGameActivity> c = controller(diff);
+		c.getIntent().putExtra("musicOn", musicOn);
+		return c.setup().get();
+	}
+
+	private static List<Body> faces(MyPhysicsGameActivity game) {
+		return field(game, "allFaces");
+	}
+
+	private static IEntity player(MyPhysicsGameActivity game) {
+		return ((Scene) field(game, "mGameScene")).getChild(2);
+	}
+
+	private static List<IEntity> children(IEntity parent) {
+		List<IEntity> list = new ArrayList<IEntity>();
+		for (int i = 0; i < parent.getChildCount(); i++) list.add(parent.getChild(i));
+		return list;
+	}
+
+	private static String text(MyPhysicsGameActivity game, String name) {
+		return ((Text) field(game, name)).getText();
+	}
+
+	/** Puts the body on the target (metres) and lets the game's contact listener and updates act. */
+	private static void moveOnto(Body body, Vector2 target) {
+		body.setTransform(target, 0);
+		idle(100);
+	}
+
+	private static void intoBarn(MyPhysicsGameActivity game, Body sheep) {
+		Shape barn = field(game, "mFinishPoint");
+		moveOnto(sheep, new Vector2(barn.getX() + barn.getWidth() / 2, barn.getY() + barn.getHeight() / 2).scl(1 / 32f));
+	}
+
+	private static void dogOntoBonus(MyPhysicsGameActivity game) {
+		assertTrue((boolean) field(game, "isBonus"));
+		moveOnto((Body) field(game, "mBodyBola"), ((Body) field(game, "mBodyBonus")).getPosition());
+	}
+
+	private static void winAndGoOn(MyPhysicsGameActivity game) {
+		for (Body sheep : new ArrayList<Body>(faces(game))) intoBarn(game, sheep);
+		tap(game, (Shape) ((MenuScene) field(game, "mNextLevelScene")).getChild(2));
+	}
+
+	/** Runs the clock to just past a tick, so the next second is free for a test's touch. */
+	private static int afterTick(MyPhysicsGameActivity game) {
+		int time = field(game, "time");
+		while ((int) field(game, "time") == time) idle(16);
+		return field(game, "time");
+	}
+
+	private static void idleUntil(Body body, boolean down) {
+		for (int i = 0; i < 1000 && body.getLinearVelocity().y > 0 != down; i++) idle(16);
+		assertEquals(down, body.getLinearVelocity().y > 0);
+	}
+
+	private static void menuKey(MyPhysicsGameActivity game) {
+		game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+	}
+}
