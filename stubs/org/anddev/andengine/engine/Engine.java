@@ -65,10 +65,6 @@ public class Engine implements View.OnTouchListener {
 		this.mHandler.removeCallbacks(this.mUpdateRunnable);
 	}
 
-	public boolean isRunning() {
-		return this.mRunning;
-	}
-
 	private void onUpdate(final float pSecondsElapsed) {
 		while (!this.mUpdateThreadRunnables.isEmpty()) {
 			this.mUpdateThreadRunnables.remove(0).run();
@@ -130,10 +126,6 @@ public class Engine implements View.OnTouchListener {
 
 	public void setScene(final Scene pScene) {
 		this.mScene = pScene;
-	}
-
-	public EngineOptions getEngineOptions() {
-		return this.mEngineOptions;
 	}
 
 	public Camera getCamera() {

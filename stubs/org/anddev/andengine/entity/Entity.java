@@ -91,18 +91,6 @@ public class Entity implements IEntity {
 		this.mBlue = pBlue;
 	}
 
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
 	public Object getUserData() {
 		return this.mUserData;
 	}

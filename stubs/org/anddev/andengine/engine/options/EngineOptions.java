@@ -29,10 +29,6 @@ public class EngineOptions {
 			this.mDisableExtensionVertexBufferObjects = true;
 			return this;
 		}
-
-		public boolean isDisableExtensionVertexBufferObjects() {
-			return this.mDisableExtensionVertexBufferObjects;
-		}
 	}
 
 	private final boolean mFullscreen;
@@ -60,26 +56,6 @@ public class EngineOptions {
 	public EngineOptions setNeedsMusic(final boolean pNeedsMusic) {
 		this.mNeedsMusic = pNeedsMusic;
 		return this;
-	}
-
-	public boolean needsSound() {
-		return this.mNeedsSound;
-	}
-
-	public boolean needsMusic() {
-		return this.mNeedsMusic;
-	}
-
-	public boolean isFullscreen() {
-		return this.mFullscreen;
-	}
-
-	public ScreenOrientation getScreenOrientation() {
-		return this.mScreenOrientation;
-	}
-
-	public RatioResolutionPolicy getResolutionPolicy() {
-		return this.mResolutionPolicy;
 	}
 
 	public Camera getCamera() {
