@@ -4,11 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static pt.dorderex.happysheep.TestSupport.awaitThreadsOf;
 import static pt.dorderex.happysheep.TestSupport.db;
 
 import android.database.Cursor;
-
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,14 +86,9 @@ public class RulesTest {
 	}
 
 	/** The market's report as the receiver hands it on; waits for ResponseHandler's thread. */
-	private static int credits(PurchaseState state, String product) throws InterruptedException {
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		ResponseHandler.purchaseResponse(RuntimeEnvironment.getApplication(), state, product, "1", 0, null);
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(thread)) {
-				thread.join(5000);
-			}
-		}
+	private static int credits(PurchaseState state, String product) {
+		awaitThreadsOf(() -> ResponseHandler.purchaseResponse(RuntimeEnvironment.getApplication(), state, product,
+				"1", 0, null));
 		HighScoreDbAdapter db = db();
 		int credits = db.fetchTimesTen();
 		db.close();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.Set;
 
 import com.android.vending.billing.MarketBillingService;
 
@@ -139,15 +138,11 @@ public class StoreTest {
 	}
 
 	/** The market reports sheep_time_25; waits for ResponseHandler's thread, then for its post. */
-	private void report(Consts.PurchaseState state) throws InterruptedException {
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		market.report("sheep_time_25", state);
-		idle(100);
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(thread)) {
-				thread.join(5000);
-			}
-		}
+	private void report(Consts.PurchaseState state) {
+		awaitThreadsOf(() -> {
+			market.report("sheep_time_25", state);
+			idle(100);
+		});
 		idle(100);
 	}
 }

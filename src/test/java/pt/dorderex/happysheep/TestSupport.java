@@ -10,6 +10,7 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.shape.Shape;
@@ -86,6 +87,21 @@ final class TestSupport {
 			}
 		}
 		throw new AssertionError("no field " + name);
+	}
+
+	/** Runs the action, then waits for the threads it started, such as ResponseHandler's. */
+	static void awaitThreadsOf(Runnable action) {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		action.run();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread)) {
+				try {
+					thread.join(5000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
 	}
 
 	/** The app's database, opened. */
