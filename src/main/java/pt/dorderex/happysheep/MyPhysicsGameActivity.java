@@ -1533,6 +1533,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 		@Override
 		public void onClick(DialogInterface dialog,int id) {
 			resetScene();
+			mScene.clearChildScene();
 			MyPhysicsGameActivity.this.finish();
 				}
 				})

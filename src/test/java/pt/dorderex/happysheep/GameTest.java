@@ -180,7 +180,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void theMenuKeyPausesUnderContinueAndQuitAndQuitYesClosesTheGame() {
+	public void theMenuKeyPausesUnderContinueAndQuitAndBackYesClosesTheGame() {
 		MyPhysicsGameActivity game = start(NORMAL, false);
 		Scene level = field(game, "mGameScene");
 		MenuScene pause = field(game, "mMenuScene");
@@ -193,20 +193,25 @@ public class GameTest {
 		idle(3000);
 		assertEquals(time, (int) field(game, "time"));
 
-		Text label = (Text) proceed.getChild(0);
-		tap(game, proceed.getX() + label.getWidth() / 2, proceed.getY() + label.getHeight() / 2);
+		tapItem(game, proceed);
 		assertFalse(level.hasChildScene());
 		idle(2000);
 		assertTrue((int) field(game, "time") < time);
 
 		menuKey(game);
-		// Text heights are 0 here, so both items lie on one line and a touch there finds Continue
-		// first: Quit's click is handed to the menu's listener as the menu does on a touch up.
-		game.onMenuItemClicked(pause, quit, 0, 0);
+		tapItem(game, quit);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure?", shadowOf(ask).getMessage());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(game.isFinishing());
+		tapItem(game, proceed);
+		assertFalse(level.hasChildScene());
+
+		// Back in play asks too; Yes closes the game, and the engine's next updates find no game.
+		game.onBackPressed();
+		ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(100);
+		idle(500);
 		assertTrue(game.isFinishing());
 	}
 
@@ -295,6 +300,12 @@ public class GameTest {
 	private static void idleUntil(Body body, boolean down) {
 		for (int i = 0; i < 1000 && body.getLinearVelocity().y > 0 != down; i++) idle(16);
 		assertEquals(down, body.getLinearVelocity().y > 0);
+	}
+
+	/** A tap on the centre of a menu item's label. */
+	private static void tapItem(MyPhysicsGameActivity game, IMenuItem item) {
+		Text label = (Text) item.getChild(0);
+		tap(game, item.getX() + label.getWidth() / 2, item.getY() + label.getHeight() / 2);
 	}
 
 	private static void menuKey(MyPhysicsGameActivity game) {

@@ -14,9 +14,9 @@ public class Font {
 		this.mPaint.setColor(pColor);
 	}
 
+	/** A line is as high as the font's size. */
 	public float getLineHeight() {
-		final Paint.FontMetrics fontMetrics = this.mPaint.getFontMetrics();
-		return fontMetrics.descent - fontMetrics.ascent;
+		return this.mPaint.getTextSize();
 	}
 
 	public float getStringWidth(final String pText) {
