@@ -695,8 +695,8 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 					// Body positions are in metres. Multiplying by 32 gives pixels at the ratio
 					// PhysicsFactory uses by default. Obstacles whose getPosY() lies in the lower
 					// half turn upward at getPosY() and downward at toScale*32 + obsSizeY; the
-					// others turn downward at endY. Between the limits the velocity is left alone,
-					// so the obstacle keeps its direction.
+					// others turn upward at endY and downward at getPosY(). Between the limits the
+					// velocity is left alone, so the obstacle keeps its direction.
 					if( movingBodys.get(i).getPosY() >= CAMERA_HEIGHT/2){
 						if( ( movingBodys.get(i).getBody().getPosition().y *32f ) >= movingBodys.get(i).getPosY())
 							movingBodys.get(i).getBody().setLinearVelocity(0,-velocity); //Vai pra cima
@@ -704,9 +704,9 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 							movingBodys.get(i).getBody().setLinearVelocity(0,velocity); //Vai pra baixo
 					} else {
 
-						if( ( movingBodys.get(i).getBody().getPosition().y *32f ) >= movingBodys.get(i).getPosY())
+						if( ( movingBodys.get(i).getBody().getPosition().y *32f ) >= endY)
 							movingBodys.get(i).getBody().setLinearVelocity(0,-velocity); //Vai pra cima
-						else if( ( movingBodys.get(i).getBody().getPosition().y * 32f ) <= endY )
+						else if( ( movingBodys.get(i).getBody().getPosition().y * 32f ) <= movingBodys.get(i).getPosY() )
 							movingBodys.get(i).getBody().setLinearVelocity(0,velocity); //Vai pra baixo
 
 					}

@@ -120,24 +120,28 @@ public class GameTest {
 	}
 
 	@Test
-	public void onHardAMovingChickenTurnsAtItsLimits() {
-		// Chickens are drawn at random: start games until one moves from the lower half.
-		MovingObstacle chicken = null;
-		for (int i = 0; chicken == null; i++) {
+	public void onHardMovingChickensTurnAtTheLimitsOfTheirHalf() {
+		// Chickens are drawn at random: start games until one moves from each half.
+		MovingObstacle lower = null, upper = null;
+		for (int i = 0; lower == null || upper == null; i++) {
 			assertTrue(i < 60);
 			ActivityController<MyPhysicsGameActivity> c = controller(HARD).setup();
+			boolean kept = false;
 			for (MovingObstacle o : TestSupport.<List<MovingObstacle>>field(c.get(), "movingBodys")) {
-				if (o.getPosY() >= 470 / 2) chicken = o;
+				if (lower == null && o.getPosY() >= 470 / 2) {
+					lower = o;
+					kept = true;
+				} else if (upper == null && o.getPosY() < 470 / 2) {
+					upper = o;
+					kept = true;
+				}
 			}
-			if (chicken == null) c.pause().stop().destroy();
+			if (!kept) c.pause().stop().destroy();
 		}
-		final Body body = chicken.getBody();
-		assertTrue(body.getLinearVelocity().y < 0);
-		// Up to the top limit, 32 * scale 0.5 + the chicken's height 32, then down to where it began.
-		idleUntil(body, true);
-		assertEquals(48f, body.getPosition().y * 32, 3f);
-		idleUntil(body, false);
-		assertEquals(chicken.getPosY(), body.getPosition().y * 32, 3f);
+		// Lower half: down at the top limit, 32 * scale 0.5 + the chicken's height 32, up at where it began.
+		turnsAt(lower, 48f, lower.getPosY());
+		// Upper half: down at where it began, up at the screen's height less the chicken's.
+		turnsAt(upper, upper.getPosY(), 470 - 32);
 	}
 
 	@Test
@@ -295,6 +299,16 @@ public class GameTest {
 		int time = field(game, "time");
 		while ((int) field(game, "time") == time) idle(16);
 		return field(game, "time");
+	}
+
+	/** Waits for the chicken to turn down, then up, and checks where each turn happens. */
+	private static void turnsAt(MovingObstacle chicken, float downAt, float upAt) {
+		Body body = chicken.getBody();
+		idleUntil(body, false);
+		idleUntil(body, true);
+		assertEquals(downAt, body.getPosition().y * 32, 3f);
+		idleUntil(body, false);
+		assertEquals(upAt, body.getPosition().y * 32, 3f);
 	}
 
 	private static void idleUntil(Body body, boolean down) {
