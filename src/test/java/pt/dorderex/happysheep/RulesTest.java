@@ -8,6 +8,7 @@ import static pt.dorderex.happysheep.TestSupport.awaitThreadsOf;
 import static pt.dorderex.happysheep.TestSupport.db;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +55,9 @@ public class RulesTest {
 			db.submitHighScore("p" + i, (i * 7 % 20 + 1) * 10, 1, "", 1);
 		}
 		assertEquals(-1, db.submitHighScore("tie", 10, 1, "", 1));
-		assertTrue(db.submitHighScore("new", 15, 1, "", 1) != -1);
+		long best = db.submitHighScore("new", 15, 1, "", 1);
+		assertTrue(best != -1);
+		assertTrue(db.updateHighScore(best, 20));
 		Cursor cursor = db.fetchAllHighScoresByScore();
 		assertEquals(20, cursor.getCount());
 		for (int i = 0; cursor.moveToNext(); i++) {
@@ -63,6 +66,22 @@ public class RulesTest {
 		cursor.close();
 		assertFalse(db.fetchFirstHighScore(200));
 		assertTrue(db.fetchFirstHighScore(201));
+		db.close();
+	}
+
+	@Test
+	public void anUpgradeKeepsTheCreditsAndTheSocialRow() {
+		HighScoreDbAdapter db = db();
+		db.updatePreferenceTimesTen(12);
+		db.updateFacebook(1);
+		db.close();
+		SQLiteDatabase old = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath("happysheep_db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		old.setVersion(4);
+		old.close();
+		db = db();
+		assertEquals(12, db.fetchTimesTen());
+		assertEquals(1, db.fetchFacebook());
 		db.close();
 	}
 

@@ -89,7 +89,7 @@ public class HighScoreDbAdapter {
     	
     	/**
     	 * Cleared by onUpgrade, so that rerunning onCreate does not insert the default preferences
-    	 * row again.
+    	 * and social rows again.
     	 */
     	private boolean isFirstTime = true;
     	
@@ -107,7 +107,8 @@ public class HighScoreDbAdapter {
             // install therefore starts with difficulty 1, 5 credits, and music and sound on.
             if(isFirstTime)
             	db.execSQL("INSERT INTO preferences VALUES (1, \"\", 1, 5, 1, 1 )");
-            db.execSQL("INSERT INTO social VALUES (1, 0, 0, 0)"); 
+            if(isFirstTime)
+            	db.execSQL("INSERT INTO social VALUES (1, 0, 0, 0)"); 
         }
 
         @Override
@@ -385,6 +386,8 @@ public class HighScoreDbAdapter {
      */
     public boolean updateHighScore(long rowId, int newPosition) {
         ContentValues args = new ContentValues();
+        // The row id is set to itself, since an update needs at least one value.
+        args.put(KEY_ROWID, rowId);
         
         return mDb.update(DATABASE_TABLE, args, KEY_ROWID + "=" + rowId, null) > 0;
         
