@@ -261,6 +261,14 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (this.mDbHelper != null) {
+			this.mDbHelper.close();
+		}
+		super.onDestroy();
+	}
+
 	// ===========================================================
 	// Methods for/from SuperClass/Interfaces
 	// ===========================================================
@@ -331,7 +339,7 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 				// Saved at once, so the choice survives even if the app is left without the quit
 				// dialog.
 				this.mDbHelper.updatePreferenceDiff(diff);
-				return false;
+				return true;
 			default:
 				return false;
 		}

@@ -226,6 +226,8 @@ private static final String TAG = "GameOverActivity";
 		     if (adView != null) {
 		         adView.destroy();
 		     }
+		     if (mDbHelper != null)
+		    	 mDbHelper.close();
 		     super.onDestroy();
 		}
      

@@ -199,6 +199,8 @@ public class HighScoreListActivity extends ListActivity implements AdListener{
 		     if (adView != null) {
 		         adView.destroy();
 		     }
+		     if (mDbHelper != null)
+		    	 mDbHelper.close();
 		     super.onDestroy();
 		}
 		
@@ -250,6 +252,7 @@ public class HighScoreListActivity extends ListActivity implements AdListener{
 			        			
 			        		} catch (SQLException sqle){
 			        			Log.w(TAG, "SQLException deleting highScores");
+			        			return;
 			        		}
 			        	   Toast.makeText(HighScoreListActivity.this, R.string.cleared, Toast.LENGTH_SHORT).show();
 			           }

@@ -539,6 +539,8 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		this.disableAccelerometerSensor();
+		if (mDHighScorebHelper != null)
+			mDHighScorebHelper.close();
 	}
 
 	private Scene createScene() {
@@ -1044,7 +1046,8 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 			if (mDHighScorebHelper == null) 
 				mDHighScorebHelper = new HighScoreDbAdapter(this);
 
-			mDHighScorebHelper.open();
+			if (!mDHighScorebHelper.isOpen())
+				mDHighScorebHelper.open();
 
 		// The final score goes to fetchFirstHighScore, and its answer is sent on as newHighScore.
 		boolean newHighScore = mDHighScorebHelper.fetchFirstHighScore(playerScore);
@@ -1471,7 +1474,11 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 
 	private void resetScene() {
 		// Detaching and clearing are queued to the update thread so they do not run while the
-		// engine is updating the scene.
+		// engine is updating the scene. The runnable works on these copies, because the fields
+		// are cleared below before it runs.
+		final PhysicsWorld mPhysicsWorld = this.mPhysicsWorld;
+		final Scene mGameScene = this.mGameScene;
+		final ArrayList<Entity> entsListToDel = new ArrayList<Entity>(this.entsListToDel);
 		getEngine().runOnUpdateThread(new Runnable() {
 			@Override
 		public void run() {
@@ -1506,11 +1513,11 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 				}
 		});
 
-		mPhysicsWorld = null;
-		mGameScene = null;
+		this.mPhysicsWorld = null;
+		this.mGameScene = null;
 		allFaces.clear();
 		allPositions.clear();
-		entsListToDel.clear();
+		this.entsListToDel.clear();
 		scoreText = null;
 		timeText = null;
 	}

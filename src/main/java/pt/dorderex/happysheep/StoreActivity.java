@@ -278,6 +278,10 @@ public class StoreActivity extends Activity
             ResponseHandler.unregister(mStorePurchaseObserver);
         }
         
+        if (mDbHelper != null) 
+        {
+            mDbHelper.close();
+        }
     }
     private enum Managed { MANAGED, UNMANAGED }
     

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +50,7 @@ public class ScoresTest {
 	@Test
 	public void gameOverConfirmStoresScoreNameAndPreferencesThenOpensList() {
 		db().updatePreference("Ann", 1);
-		GameOverActivity over = gameOver(true, 150);
+		GameOverActivity over = gameOver(true, 150).get();
 		TextView name = over.findViewById(R.id.edit_usr);
 		assertEquals("Ann", name.getText().toString());
 		name.setText("Bob");
@@ -76,14 +77,17 @@ public class ScoresTest {
 
 	@Test
 	public void gameOverStoresAnEmptyNameAsEmptyAndCancelStoresNothing() {
-		GameOverActivity over = gameOver(false, 40);
+		ActivityController<GameOverActivity> shown = gameOver(false, 40);
+		GameOverActivity over = shown.get();
 		over.findViewById(R.id.cancelBtn).performClick();
 		assertTrue(over.isFinishing());
+		shown.pause().stop().destroy();
+		assertFalse(TestSupport.<HighScoreDbAdapter>field(over, "mDbHelper").isOpen());
 		assertEquals(0, db().fetchCount());
 		assertEquals(5, db().fetchTimesTen());
 		assertNull(shadowOf(over).getNextStartedActivity());
 
-		over = gameOver(false, 40);
+		over = gameOver(false, 40).get();
 		((TextView) over.findViewById(R.id.edit_usr)).setText("");
 		over.findViewById(R.id.confirm_btn).performClick();
 		Cursor rows = db().fetchAllHighScores();
@@ -197,7 +201,7 @@ public class ScoresTest {
 
 	@Test
 	public void aNewBestScoreOpensTheShareScreenAndSharePostsIt() {
-		GameOverActivity over = gameOver(true, 150);
+		GameOverActivity over = gameOver(true, 150).get();
 		((TextView) over.findViewById(R.id.edit_usr)).setText("Bob");
 		over.findViewById(R.id.confirm_btn).performClick();
 		HighScoreListActivity list = visitList(shadowOf(over).getNextStartedActivity());
@@ -228,12 +232,12 @@ public class ScoresTest {
 		assertNull(shadowOf(visitList(best)).getNextStartedActivity());
 	}
 
-	private static GameOverActivity gameOver(boolean newBest, int score) {
+	private static ActivityController<GameOverActivity> gameOver(boolean newBest, int score) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameOverActivity.class)
 				.putExtra("newHighScore", newBest).putExtra("playerScore", score).putExtra("mLevel", 3)
 				.putExtra("mDifficulty", 2).putExtra("mTimesTen", 7).putExtra("musicOn", false)
 				.putExtra("soundFX", true);
-		return Robolectric.buildActivity(GameOverActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(GameOverActivity.class, intent).setup();
 	}
 
 	/** A visit to the list, started with the intent given or none. */
