@@ -12,9 +12,9 @@ public class LevelManager {
 	private int maxObstacles = 5;
 		
 	public LevelManager(int lvl, int dif, int playerScore, int oldTime, float toScale){
-		// setmLevel runs before diff is assigned, with diff still 0. The calls below repeat the
-		// time, face and obstacle setup with the given difficulty.
-		this.setmLevel(lvl, oldTime);
+		// The level is set first, so the time, face and obstacle setup below runs once, with the
+		// given difficulty.
+		this.mLevel = lvl;
 		this.diff = dif;
 		this.playerScore = playerScore;
 		this.toScale = toScale;
