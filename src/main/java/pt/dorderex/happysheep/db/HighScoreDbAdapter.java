@@ -105,10 +105,10 @@ public class HighScoreDbAdapter {
             db.execSQL(DATABASE_CREATE_SOCIAL);
             // Column order is _id, lastUsername, lastDiff, timesTen, musicOn, soundFX. A fresh
             // install therefore starts with difficulty 1, 5 credits, and music and sound on.
-            if(isFirstTime)
+            if(isFirstTime) {
             	db.execSQL("INSERT INTO preferences VALUES (1, \"\", 1, 5, 1, 1 )");
-            if(isFirstTime)
             	db.execSQL("INSERT INTO social VALUES (1, 0, 0, 0)"); 
+            }
         }
 
         @Override
