@@ -108,7 +108,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 	private static final int LAYER_SCORE = LAYER_PLAYER + 1;
 	private static final int LAYER_COUNT = LAYER_SCORE + 1;
 //DB Helper
-	private HighScoreDbAdapter mDHighScorebHelper;
+	private HighScoreDbAdapter mDbHelper;
 //Texts Menu
 	private Font mFontMenu;
 	private BitmapTextureAtlas mFontMenuTexture;
@@ -251,16 +251,16 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 		}
 
 // Prepare the highscore data helper to be used
-		if (mDHighScorebHelper == null) {
-			mDHighScorebHelper = new HighScoreDbAdapter(this);
+		if (mDbHelper == null) {
+			mDbHelper = new HighScoreDbAdapter(this);
 		}
  // Open the builded helper
-		if (!mDHighScorebHelper.isOpen()) {
-			mDHighScorebHelper.open();
+		if (!mDbHelper.isOpen()) {
+			mDbHelper.open();
 		}
 
 // Fetch data from game save on the previous executions
-		mTimesTen = mDHighScorebHelper.fetchTimesTen();
+		mTimesTen = mDbHelper.fetchTimesTen();
 
 		WindowManager w = getWindowManager();
 		Display d = w.getDefaultDisplay();
@@ -438,8 +438,8 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 
 		if (mScene == null) {
 			this.mScene = new Scene();
-			SpriteBackground split = new SpriteBackground(new Sprite(0, 0,	CAMERA_WIDTH, CAMERA_HEIGHT, mBGTextureRegion));
-			this.mScene.setBackground(split);
+			SpriteBackground bg = new SpriteBackground(new Sprite(0, 0,	CAMERA_WIDTH, CAMERA_HEIGHT, mBGTextureRegion));
+			this.mScene.setBackground(bg);
 			this.mScene.setChildScene(createScene());
 			this.mScene.registerUpdateHandler(new IUpdateHandler() {
 					@Override
@@ -539,8 +539,8 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		this.disableAccelerometerSensor();
-		if (mDHighScorebHelper != null)
-			mDHighScorebHelper.close();
+		if (mDbHelper != null)
+			mDbHelper.close();
 	}
 
 	private Scene createScene() {
@@ -724,23 +724,23 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
   private void makeToast(int type){
   	// Toasts must be shown from the UI thread, but this is called from update handlers on the
   	// engine thread.
-  	final int i1;
+  	final int messageId;
 
   	if(type == 0)
-		i1=R.string.bonus_one;
+		messageId=R.string.bonus_one;
 	else
 		switch (mDifficulty) {
 		case 0: // Easy
-			i1=R.string.bonus_two_e;
+			messageId=R.string.bonus_two_e;
 			break;
 		case 1: // Normal
-			i1=R.string.bonus_two_n;
+			messageId=R.string.bonus_two_n;
 			break;
 		case 2: // Hard
-			i1=R.string.bonus_two_h;
+			messageId=R.string.bonus_two_h;
 			break;
 		default:
-			i1=R.string.bonus_two_n;
+			messageId=R.string.bonus_two_n;
 			break;
 		}
 
@@ -748,7 +748,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 	this.runOnUiThread(new Runnable() {
 	@Override
 	public void run() {
-		Toast.makeText(MyPhysicsGameActivity.this, i1, Toast.LENGTH_SHORT).show();
+		Toast.makeText(MyPhysicsGameActivity.this, messageId, Toast.LENGTH_SHORT).show();
 		}
 	});
   }
@@ -774,7 +774,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 		return (CAMERA_HEIGHT / 2) - (height / 2);
 	}
 
-	public int showRandomInteger(int aStart, int aEnd, Random aRandom){
+	public int getRandomInteger(int aStart, int aEnd, Random aRandom){
 		  // Both bounds are inclusive: 10..12 gives range 3 and a result of 10, 11 or 12. Throws
 		  // when aStart > aEnd.
 		  if ( aStart > aEnd ) {
@@ -836,7 +836,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 		// Obstacles are placed after the end point, so its position is already in allPositions
 		// when obstacle spots are checked.
 		for (int i = mObstaclesCount; i > 0; i--) addObstacles(i);
-		if (setBonus()) createBonusSprite(rand);
+		if (hasBonus()) createBonusSprite(rand);
 
 		setContactListenerToEnd();
 
@@ -1043,14 +1043,14 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 				mPhysicsWorld = null;
 			}
 
-			if (mDHighScorebHelper == null) 
-				mDHighScorebHelper = new HighScoreDbAdapter(this);
+			if (mDbHelper == null) 
+				mDbHelper = new HighScoreDbAdapter(this);
 
-			if (!mDHighScorebHelper.isOpen())
-				mDHighScorebHelper.open();
+			if (!mDbHelper.isOpen())
+				mDbHelper.open();
 
 		// The final score goes to fetchFirstHighScore, and its answer is sent on as newHighScore.
-		boolean newHighScore = mDHighScorebHelper.fetchFirstHighScore(playerScore);
+		boolean newHighScore = mDbHelper.fetchFirstHighScore(playerScore);
                 mGameRunning = false;
                 mGameOver = true;
 
@@ -1404,7 +1404,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 
 	}
 
-	private boolean setBonus() {
+	private boolean hasBonus() {
 		// The bonus appears from level 2 on Hard, level 4 on Normal and level 6 on Easy.
 		if ((mLevel > 1 && mDifficulty == 2) || (mLevel > 3 && mDifficulty == 1) || (mLevel > 5 && mDifficulty == 0))
 			return true;
@@ -1463,8 +1463,8 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 		Random randomX = new Random();
 		Random randomY = new Random();
 
-		int randomIntX = showRandomInteger(startX, endX, randomX);
-		int randomIntY = showRandomInteger(stHeight, endHeight, randomY);
+		int randomIntX = getRandomInteger(startX, endX, randomX);
+		int randomIntY = getRandomInteger(stHeight, endHeight, randomY);
 
 		Position pos = new Position(randomIntX, randomIntY);
 

@@ -295,11 +295,11 @@ public class HighScoreDbAdapter {
     
 		// On an empty table, this unfilled HighScore is returned as is.
 		HighScore highscore = new HighScore();
-		boolean emptyCrs = false;
+		boolean hasRow = false;
 		if( mCursor != null )
 		{	
-			emptyCrs = mCursor.moveToFirst();
-			if( emptyCrs )
+			hasRow = mCursor.moveToFirst();
+			if( hasRow )
 			{
 				int indexScore = mCursor.getColumnIndex( KEY_SCORE );
 				highscore.setScore( mCursor.getInt( indexScore ) );
@@ -325,11 +325,11 @@ public class HighScoreDbAdapter {
 		// An empty table counts as a best score of 0. Any positive score then returns true, and 0
 		// or less returns false.
 		int previous = 0;
-		boolean emptyCrs = false;
+		boolean hasRow = false;
 		if( mCursor != null )
 		{	
-			emptyCrs = mCursor.moveToFirst();
-			if( emptyCrs )
+			hasRow = mCursor.moveToFirst();
+			if( hasRow )
 			{		
 				previous = mCursor.getInt( mCursor.getColumnIndex( KEY_SCORE ) );
 			}
@@ -446,8 +446,8 @@ public class HighScoreDbAdapter {
                 null, null, null, null);
         if (mCursor != null) 
         {
-        	boolean emptyCrs = mCursor.moveToFirst();
-        	if( emptyCrs )
+        	boolean hasRow = mCursor.moveToFirst();
+        	if( hasRow )
         	{
         		
         		int indexColumn = mCursor.getColumnIndex( KEY_LASTUSERNAME );
@@ -469,8 +469,8 @@ public class HighScoreDbAdapter {
                 null, null, null, null);
         if (mCursor != null) 
         {
-        	boolean emptyCrs = mCursor.moveToFirst();
-        	if( emptyCrs )
+        	boolean hasRow = mCursor.moveToFirst();
+        	if( hasRow )
         	{
         		int indexColumn = mCursor.getColumnIndex( KEY_LASTDIFF );
         		
@@ -490,8 +490,8 @@ public class HighScoreDbAdapter {
                 null, null, null, null);
         if (mCursor != null) 
         {
-        	boolean emptyCrs = mCursor.moveToFirst();
-        	if( emptyCrs )
+        	boolean hasRow = mCursor.moveToFirst();
+        	if( hasRow )
         	{
         		int indexColumn = mCursor.getColumnIndex( KEY_MUSICON );
         		
@@ -511,8 +511,8 @@ public class HighScoreDbAdapter {
                 null, null, null, null);
         if (mCursor != null) 
         {
-        	boolean emptyCrs = mCursor.moveToFirst();
-        	if( emptyCrs )
+        	boolean hasRow = mCursor.moveToFirst();
+        	if( hasRow )
         	{
         		int indexColumn = mCursor.getColumnIndex( KEY_SOUNDFX );
         		
@@ -533,8 +533,8 @@ public class HighScoreDbAdapter {
                 null, null, null, null);
         if (mCursor != null) 
         {
-        	boolean emptyCrs = mCursor.moveToFirst();
-        	if( emptyCrs )
+        	boolean hasRow = mCursor.moveToFirst();
+        	if( hasRow )
         	{
         		int indexColumn = mCursor.getColumnIndex( KEY_TIMESTEN );
         		
