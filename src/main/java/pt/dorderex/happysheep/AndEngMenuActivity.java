@@ -136,11 +136,9 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 		toScale = toScale(display.getWidth());
 		fontMenuSize = (int) (24 * toScale);
 		// Read here so onLoadResources, which the engine calls next, knows whether the Facebook
-		// texture region is needed. initButtons creates the Facebook sprite under the same !showFB
-		// condition, so the region exists whenever the sprite does.
-		showFB = Session.getActiveSession() != null && Session.getActiveSession().getState().isOpened() ?
-				true
-				: false;
+		// texture region is needed. initButtons creates the Facebook sprite under the same
+		// !fbSessionOpen condition, so the region exists whenever the sprite does.
+		fbSessionOpen = Session.getActiveSession() != null && Session.getActiveSession().getState().isOpened();
 		// The 480x320 defaults are always replaced by the real display size before the camera is
 		// built.
 		CAMERA_WIDTH = display.getWidth();
@@ -188,7 +186,7 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 				"demon_promo_graph.png", 208, 208);
 		// Created only when no Facebook session is open, matching the condition that creates
 		// mFacebook in initButtons.
-		if (!showFB)
+		if (!fbSessionOpen)
 			this.mFacebookTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mMenuTexture,
 					this, "com_facebook_icon.png", 512, 512);
 		this.mBackgroundTexture = new BitmapTextureAtlas(1024, 1024, TextureOptions.DEFAULT);
@@ -226,7 +224,7 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 			this.mMainScene.attachChild(mOtherGame);
 			this.mMainScene.registerTouchArea(mOtherGame);
 		}
-		if (Utils.hasConnection(this) && !showFB) {
+		if (Utils.hasConnection(this) && !fbSessionOpen) {
 			this.mMainScene.attachChild(mFacebook);
 			this.mMainScene.registerTouchArea(mFacebook);
 		}
@@ -244,18 +242,16 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 
 	@Override
 	public void onLoadComplete() {
-		showFB = Session.getActiveSession() != null && Session.getActiveSession().getState().isOpened() ? true
-				: false;
-		if (showFB && mFacebook != null) {
+		fbSessionOpen = Session.getActiveSession() != null && Session.getActiveSession().getState().isOpened();
+		if (fbSessionOpen && mFacebook != null) {
 			mFacebook.detachSelf();
 		}
 	}
 
 	@Override
 	protected void onResume() {
-		showFB = Session.getActiveSession() != null && Session.getActiveSession().getState().isOpened() ? true
-				: false;
-		if (showFB && mFacebook != null) {
+		fbSessionOpen = Session.getActiveSession() != null && Session.getActiveSession().getState().isOpened();
+		if (fbSessionOpen && mFacebook != null) {
 			mFacebook.detachSelf();
 		}
 		super.onResume();
@@ -497,7 +493,7 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 			}
 
 		};
-		if (Utils.hasConnection(this) && !showFB) {
+		if (Utils.hasConnection(this) && !fbSessionOpen) {
 			// Only built when online and no Facebook session is open; otherwise mFacebook stays
 			// null, which the null checks in onLoadComplete and onResume allow for.
 			mFacebook = new Sprite(CAMERA_WIDTH - pXSound, CAMERA_HEIGHT / 2, mFacebookTextureRegion) {
@@ -669,7 +665,7 @@ public class AndEngMenuActivity extends LayoutGameActivity implements MenuScene.
 		return R.layout.admob;
 	}
 
-	private boolean showFB = false;
+	private boolean fbSessionOpen = false;
 
 	@Override
 	protected int getRenderSurfaceViewID() {
