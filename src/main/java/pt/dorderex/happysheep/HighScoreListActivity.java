@@ -63,8 +63,8 @@ public class HighScoreListActivity extends ListActivity implements AdListener{
     		mDbHelper.open();
 	    diff = mDbHelper.fetchLastDifficulty();
 	    // Only a stored value of 1 means on; any other value means off.
-	    musicOn = (mDbHelper.fetchMusicOn() == 1)? true:false;
-		soundFX = (mDbHelper.fetchSoundFX() == 1)? true:false;
+	    musicOn = mDbHelper.fetchMusicOn() == 1;
+		soundFX = mDbHelper.fetchSoundFX() == 1;
 		
 		Intent intent = getIntent();
 		newHighScore = intent.getBooleanExtra("newHighScore", false);

@@ -288,7 +288,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 		EngineOptions engineOptions = new EngineOptions(true,
 			EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(
 				CAMERA_WIDTH, CAMERA_HEIGHT), this.mCamera)
-			.setNeedsSound(soundFX).setNeedsMusic(musicOn).setNeedsSound(soundFX);
+			.setNeedsSound(soundFX).setNeedsMusic(musicOn);
 			// Touches run on the engine's update thread, so the touch handlers can change bodies
 			// between physics steps without racing the world step.
 			engineOptions.getTouchOptions().setRunOnUpdateThread(true);
@@ -480,7 +480,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 			// A down event reaches this cast only for areas that did not consume it themselves.
 			// The hourglass sprite consumes its own, so the area here is mBola or a face, and both
 			// are AnimatedSprites.
-			if (this.mBola == (AnimatedSprite) pTouchArea) {
+			if (this.mBola == pTouchArea) {
 				jumpFace(this.mBola);
 				if (this.soundFX) this.mySoundDog.play();
 			} else {
@@ -900,9 +900,9 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 			menuScene = new MenuScene(this.mCamera);
 			TextView mTmp = new TextView(this);
 			mTmp.setText(R.string.menu_continue);
-			final String contiTmp = (String) mTmp.getText().toString();
+			final String contiTmp = mTmp.getText().toString();
 			mTmp.setText(R.string.menu_quit);
-			final String quitTmp = (String) mTmp.getText().toString();
+			final String quitTmp = mTmp.getText().toString();
 
 			final IMenuItem contMenuItem = new ColorMenuItemDecorator(
 				new TextMenuItem(MENU_CONTINUE, mFontContextMenu, contiTmp), 1.0f,1.0f, 1.0f, 0.0f,0.0f, 0.0f);
@@ -934,14 +934,14 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 		int centerX, centerY;
 
 		if(toScale <= 1f){
-			centerX = ( ( (int) this.mGameOverRegion.getWidth() - CAMERA_WIDTH) / 2 );
+			centerX = ( ( this.mGameOverRegion.getWidth() - CAMERA_WIDTH) / 2 );
 			centerY = -CAMERA_HEIGHT/6;
 		} else if ( (toScale > 1f) && (toScale < 2f) ){
-					centerX =  (int) CAMERA_WIDTH/2;
+					centerX =  CAMERA_WIDTH/2;
 					centerY = -CAMERA_HEIGHT/4;
 				} else {
-					centerX = ( ( CAMERA_WIDTH - (int) this.mGameOverRegion.getWidth() ) / 2);
-					centerY = ( ( CAMERA_HEIGHT - (int) this.mGameOverRegion.getHeight() ) / 2 );
+					centerX = ( ( CAMERA_WIDTH - this.mGameOverRegion.getWidth() ) / 2);
+					centerY = ( ( CAMERA_HEIGHT - this.mGameOverRegion.getHeight() ) / 2 );
 		}
 
 		AlignedText gameOverTxt = new AlignedText(1, 1, mFontGameOver,
@@ -1076,7 +1076,7 @@ public class MyPhysicsGameActivity extends BaseGameActivity implements
 			strTitle, HorizontalAlign.CENTER, VerticalAlign.TOP, CAMERA_WIDTH,CAMERA_HEIGHT);
 
 		title.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		title.setColor(1, (float) 140/255f, 0);
+		title.setColor(1, 140/255f, 0);
 		nextLevelScene.attachChild(title);
 
 		/********************** TEXT ********************/
